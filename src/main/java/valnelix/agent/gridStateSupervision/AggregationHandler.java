@@ -594,6 +594,8 @@ public class AggregationHandler {
 			}
 		}
 		setChangesToAggregation();
+		// --- Run the network calculation up to the time of the grid state ---
+		this.getNetworkCalculationStrategy().runEvaluationUntil(time);
 	}
 	
 	/**

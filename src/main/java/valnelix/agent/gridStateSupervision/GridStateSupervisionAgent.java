@@ -222,6 +222,8 @@ public class GridStateSupervisionAgent extends AbstractEnergyAgent {
 						System.out.println("GSA: The grid state is red!!!");
 					}
 				}
+				// --- Feed the new estimated grid state into the aggregation ---
+				this.getAggregationHandler().setGridState(getInternalDataModel().getEstimatedGridStateStorage());
 			}
 		}
 		

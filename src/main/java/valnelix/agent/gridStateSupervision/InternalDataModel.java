@@ -55,11 +55,11 @@ public class InternalDataModel extends AbstractInternalDataModel {
 	private Agent myAgent;
 	
 	/** The boundary voltage and the reference voltage in order to compute a voltage band. */
-	private double voltageBandlimit = 10.0;
+	private double voltageBandlimit = 0.1;
 	/**
 	 * Band factors are relative to the reference voltage; see computeVoltageband.
 	 */
-	private double voltageBandWarning = 6.0;
+	private double voltageBandWarning = 0.06;
 	private double referencevoltage = 230.0;
 		
 	private double lowerVoltageLimit;
@@ -202,12 +202,16 @@ public class InternalDataModel extends AbstractInternalDataModel {
 	}
 
 	public void addNewGridStateUpdate(ElectricalGridStateUpdate newGridUpdate) {
-		// Removes only when the size already exceeds the limit, so the list holds at most
-		// egssSizeLimit + 1 entries.
-		if(this.getGridStateUpdateList().size() > this.egssSizeLimit) {
+		// Removes the oldest entry when the list is full, so it holds at most egssSizeLimit entries.
+		if(this.getGridStateUpdateList().size() >= this.egssSizeLimit) {
 			this.gridStateUpdateList.removeFirst();
 		}
 		this.gridStateUpdateList.add(newGridUpdate);
+		// --- Hand the measurements of each node to the estimated grid state storage ---
+		for (ElectricalGridState gridState : newGridUpdate.getGridState()) {
+			this.getEstimatedGridStateStorage().addEstimatedMeasurement(gridState.getGraphNodeID(), gridState.getElectricalMeasurement());
+		}
+		this.getEstimatedGridStateStorage().measurementAddingComplete(newGridUpdate.getGridState().get(0).getElectricalMeasurement().getTimeStamp().getLongValue());
 		// Observable notifies nothing unless setChanged is called first.
 		this.setChanged();
 		this.notifyObservers(CHANGED.GRID_STATE_UPDATE);
