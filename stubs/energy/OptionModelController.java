@@ -3,7 +3,14 @@ package energy;
 
 import energy.calculations.AbstractOptionModelCalculation;
 import energy.evaluation.AbstractEvaluationStrategy;
-import energy.optionModel.*;
+import energy.optionModel.Duration;
+import energy.optionModel.EvaluationSettings;
+import energy.optionModel.State;
+import energy.optionModel.TechnicalInterfaceConfiguration;
+import energy.optionModel.TechnicalSystem;
+import energy.optionModel.TechnicalSystemState;
+import energy.optionModel.TechnicalSystemStateEvaluation;
+
 import energygroup.GroupController;
 
 /**
@@ -16,11 +23,19 @@ public class OptionModelController {
 	private AbstractEvaluationStrategy evaluationStrategy;
 	private AbstractOptionModelCalculation optionModelCalculation;
 
-	public TechnicalSystem getTechnicalSystem() { return this.technicalSystem; }
-	public void setTechnicalSystem(TechnicalSystem technicalSystem) { this.technicalSystem = technicalSystem; }
+	public TechnicalSystem getTechnicalSystem() {
+		return this.technicalSystem;
+	}
+	public void setTechnicalSystem(TechnicalSystem technicalSystem) {
+		this.technicalSystem = technicalSystem;
+	}
 	/** The group controller, where this controls a group's system. */
-	public GroupController getGroupController() { return this.groupController; }
-	public void setGroupController(GroupController groupController) { this.groupController = groupController; }
+	public GroupController getGroupController() {
+		return this.groupController;
+	}
+	public void setGroupController(GroupController groupController) {
+		this.groupController = groupController;
+	}
 
 	/** Returns the system's evaluation settings. */
 	public EvaluationSettings getEvaluationSettings() {

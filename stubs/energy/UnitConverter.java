@@ -4,7 +4,9 @@ package energy;
 import energy.optionModel.Duration;
 import energy.optionModel.TimeUnit;
 
-/** Unit conversions. */
+/**
+ * Unit conversions.
+ */
 public class UnitConverter {
 
 	/** Returns the duration in milliseconds. */

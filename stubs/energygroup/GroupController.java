@@ -1,14 +1,18 @@
 // Stand-in for the energy group library: group controller.
 package energygroup;
 
+import de.enflexit.common.SerialClone;
+
+import energy.OptionModelController;
+import energy.optionModel.GroupMember;
+import energy.optionModel.ScheduleList;
+import energy.optionModel.TechnicalSystem;
+import energy.optionModel.TechnicalSystemGroup;
+import energy.schedule.ScheduleController;
+
 import java.util.Observable;
 
 import javax.swing.tree.DefaultMutableTreeNode;
-
-import de.enflexit.common.SerialClone;
-import energy.OptionModelController;
-import energy.optionModel.*;
-import energy.schedule.ScheduleController;
 
 /**
  * Controls a system group: its own option model controller and the tree of its members.
@@ -28,13 +32,19 @@ public class GroupController extends Observable {
 		this.groupOptionModelController.setTechnicalSystem(tsg.getTechnicalSystem());
 		this.groupTreeModel = new GroupTreeModel(new DefaultMutableTreeNode(new GroupTreeNodeObject(null, this)));
 	}
-	public OptionModelController getGroupOptionModelController() { return this.groupOptionModelController; }
-	public GroupTreeModel getGroupTreeModel() { return this.groupTreeModel; }
+	public OptionModelController getGroupOptionModelController() {
+		return this.groupOptionModelController;
+	}
+	public GroupTreeModel getGroupTreeModel() {
+		return this.groupTreeModel;
+	}
 	/** Keeps a deep copy of the current group. */
 	public void setTechnicalSystemGroupReminder() {
 		this.technicalSystemGroupReminder = SerialClone.clone(this.technicalSystemGroup);
 	}
-	public TechnicalSystemGroup getTechnicalSystemGroupReminder() { return this.technicalSystemGroupReminder; }
+	public TechnicalSystemGroup getTechnicalSystemGroupReminder() {
+		return this.technicalSystemGroupReminder;
+	}
 
 	// --- Adding members (parent node null: the root) ---
 	/** Adds a schedule list member with the list's network ID. */

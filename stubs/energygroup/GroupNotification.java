@@ -1,7 +1,9 @@
 // Stand-in for the energy group library: group notice.
 package energygroup;
 
-/** Change notice of a group controller: reason and info object. */
+/**
+ * Change notice of a group controller: reason and info object.
+ */
 public class GroupNotification {
 
 	public enum Reason { GroupTreeViewChanged }
@@ -13,5 +15,7 @@ public class GroupNotification {
 		this.reason = reason;
 		this.infoObject = infoObject;
 	}
-	public Reason getReason() { return this.reason; }
+	public Reason getReason() {
+		return this.reason;
+	}
 }

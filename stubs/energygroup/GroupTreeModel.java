@@ -1,15 +1,17 @@
 // Stand-in for the energy group library: group tree model.
 package energygroup;
 
+import energy.optionModel.GroupMember;
+import energy.schedule.ScheduleController;
+
 import java.util.HashMap;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
-import energy.optionModel.GroupMember;
-import energy.schedule.ScheduleController;
-
-/** Tree of a group's members; each node's user object is a GroupTreeNodeObject. */
+/**
+ * Tree of a group's members; each node's user object is a GroupTreeNodeObject.
+ */
 public class GroupTreeModel extends DefaultTreeModel {
 
 	private HashMap<GroupMember, DefaultMutableTreeNode> groupMemberToNodeHash = new HashMap<>();
@@ -18,7 +20,9 @@ public class GroupTreeModel extends DefaultTreeModel {
 		super(root);
 	}
 	/** Member -> its tree node. */
-	public HashMap<GroupMember, DefaultMutableTreeNode> getGroupMemberToNodeHash() { return this.groupMemberToNodeHash; }
+	public HashMap<GroupMember, DefaultMutableTreeNode> getGroupMemberToNodeHash() {
+		return this.groupMemberToNodeHash;
+	}
 	/** Returns the tree node object of the member. */
 	public GroupTreeNodeObject getGroupTreeNodeObject(GroupMember gm) {
 		return (GroupTreeNodeObject) this.groupMemberToNodeHash.get(gm).getUserObject();

@@ -1,13 +1,14 @@
 // Stand-in for the energy group library: tree node object.
 package energygroup;
 
-import java.util.HashMap;
-
 import energy.OptionModelController;
 import energy.optionModel.GroupMember;
 import energy.schedule.ScheduleController;
+
 import energygroup.evaluation.AbstractGroupEvaluationStrategy;
 import energygroup.evaluation.MemberEvaluationStrategyScheduList;
+
+import java.util.HashMap;
 
 /**
  * Object of a group tree node: the member (null at the root), its controller and its evaluation
@@ -26,12 +27,24 @@ public class GroupTreeNodeObject {
 		this.groupMember = groupMember;
 		this.groupController = groupController;
 	}
-	public GroupMember getGroupMember() { return this.groupMember; }
-	public GroupController getGroupController() { return this.groupController; }
-	public ScheduleController getGroupMemberScheduleController() { return this.groupMemberScheduleController; }
-	public void setGroupMemberScheduleController(ScheduleController sc) { this.groupMemberScheduleController = sc; }
-	public OptionModelController getGroupMemberOptionModelController() { return this.groupMemberOptionModelController; }
-	public void setGroupMemberOptionModelController(OptionModelController omc) { this.groupMemberOptionModelController = omc; }
+	public GroupMember getGroupMember() {
+		return this.groupMember;
+	}
+	public GroupController getGroupController() {
+		return this.groupController;
+	}
+	public ScheduleController getGroupMemberScheduleController() {
+		return this.groupMemberScheduleController;
+	}
+	public void setGroupMemberScheduleController(ScheduleController sc) {
+		this.groupMemberScheduleController = sc;
+	}
+	public OptionModelController getGroupMemberOptionModelController() {
+		return this.groupMemberOptionModelController;
+	}
+	public void setGroupMemberOptionModelController(OptionModelController omc) {
+		this.groupMemberOptionModelController = omc;
+	}
 	/** Returns the member's strategy for the group strategy, or null. */
 	public MemberEvaluationStrategyScheduList getGroupMemberEvaluationStrategy(AbstractGroupEvaluationStrategy groupStrategy) {
 		return this.memberStrategies.get(groupStrategy);

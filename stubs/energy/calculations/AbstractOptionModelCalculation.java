@@ -4,7 +4,9 @@ package energy.calculations;
 import energy.OptionModelController;
 import energy.optionModel.TechnicalSystemState;
 
-/** Base of the calculation of a technical system: sets the energy flows of its states. */
+/**
+ * Base of the calculation of a technical system: sets the energy flows of its states.
+ */
 public abstract class AbstractOptionModelCalculation {
 
 	protected OptionModelController optionModelController;

@@ -1,11 +1,13 @@
 // Stand-in for the energy option-model library: electrical domain model.
 package energy.domain;
 
-import java.util.Objects;
-
 import energy.optionModel.AbstractDomainModel;
 
-/** Electrical domain model: current type, rated voltage, frequency, power type and phase. */
+import java.util.Objects;
+
+/**
+ * Electrical domain model: current type, rated voltage, frequency, power type and phase.
+ */
 public class DefaultDomainModelElectricity extends AbstractDomainModel {
 
 	public enum CurrentType { AC, DC }
@@ -18,13 +20,27 @@ public class DefaultDomainModelElectricity extends AbstractDomainModel {
 	private PowerType powerType;
 	private Phase phase;
 
-	public void setCurrentType(CurrentType currentType) { this.currentType = currentType; }
-	public void setRatedVoltage(double ratedVoltage) { this.ratedVoltage = ratedVoltage; }
-	public void setFrequency(double frequency) { this.frequency = frequency; }
-	public PowerType getPowerType() { return this.powerType; }
-	public void setPowerType(PowerType powerType) { this.powerType = powerType; }
-	public Phase getPhase() { return this.phase; }
-	public void setPhase(Phase phase) { this.phase = phase; }
+	public void setCurrentType(CurrentType currentType) {
+		this.currentType = currentType;
+	}
+	public void setRatedVoltage(double ratedVoltage) {
+		this.ratedVoltage = ratedVoltage;
+	}
+	public void setFrequency(double frequency) {
+		this.frequency = frequency;
+	}
+	public PowerType getPowerType() {
+		return this.powerType;
+	}
+	public void setPowerType(PowerType powerType) {
+		this.powerType = powerType;
+	}
+	public Phase getPhase() {
+		return this.phase;
+	}
+	public void setPhase(Phase phase) {
+		this.phase = phase;
+	}
 
 	@Override
 	public boolean equals(Object obj) {

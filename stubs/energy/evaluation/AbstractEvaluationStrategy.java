@@ -1,13 +1,19 @@
 // Stand-in for the energy option-model library: evaluation strategy base.
 package energy.evaluation;
 
+import energy.OptionModelController;
+import energy.UnitConverter;
+import energy.optionModel.EnergyUnitFactorPrefixSI;
+import energy.optionModel.EvaluationSettings;
+import energy.optionModel.Schedule;
+import energy.optionModel.State;
+import energy.optionModel.StateTransition;
+import energy.optionModel.TechnicalSystemState;
+import energy.optionModel.TechnicalSystemStateEvaluation;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Vector;
-
-import energy.OptionModelController;
-import energy.UnitConverter;
-import energy.optionModel.*;
 
 /**
  * Base of the evaluation strategies: steps a system from state to state and collects results.

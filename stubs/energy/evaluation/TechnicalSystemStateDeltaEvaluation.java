@@ -1,7 +1,9 @@
 // Stand-in for the energy option-model library: a state step.
 package energy.evaluation;
 
-/** A possible step from a state: the next state ID and the step's duration (ms). */
+/**
+ * A possible step from a state: the next state ID and the step's duration (ms).
+ */
 public class TechnicalSystemStateDeltaEvaluation {
 
 	private String nextStateID;
@@ -11,6 +13,10 @@ public class TechnicalSystemStateDeltaEvaluation {
 		this.nextStateID = nextStateID;
 		this.deltaTime = deltaTime;
 	}
-	public String getNextStateID() { return this.nextStateID; }
-	public long getDeltaTime() { return this.deltaTime; }
+	public String getNextStateID() {
+		return this.nextStateID;
+	}
+	public long getDeltaTime() {
+		return this.deltaTime;
+	}
 }

@@ -3,6 +3,8 @@ package energy.optionModel;
 
 import java.io.Serializable;
 
-/** Base class of the domain models that describe an interface. */
+/**
+ * Base class of the domain models that describe an interface.
+ */
 public abstract class AbstractDomainModel implements Serializable {
 }

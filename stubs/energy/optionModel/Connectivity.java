@@ -1,7 +1,9 @@
 // Stand-in for the energy option-model library: model bean.
 package energy.optionModel;
 
-/** Connectivity of an energy interface. */
+/**
+ * Connectivity of an energy interface.
+ */
 public enum Connectivity {
 	UNDIRECTED
 }

@@ -1,7 +1,9 @@
 // Stand-in for the energy option-model library: model bean.
 package energy.optionModel;
 
-/** Energy carriers with their domain names. */
+/**
+ * Energy carriers with their domain names.
+ */
 public enum EnergyCarrier {
 	ELECTRICITY("Electricity");
 

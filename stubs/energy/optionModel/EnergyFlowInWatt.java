@@ -3,13 +3,21 @@ package energy.optionModel;
 
 import java.io.Serializable;
 
-/** A power value in watt, scaled by its SI prefix. */
+/**
+ * A power value in watt, scaled by its SI prefix.
+ */
 public class EnergyFlowInWatt implements Serializable {
 
 	private EnergyUnitFactorPrefixSI siPrefix;
 	private double value;
 
-	public void setSIPrefix(EnergyUnitFactorPrefixSI siPrefix) { this.siPrefix = siPrefix; }
-	public double getValue() { return this.value; }
-	public void setValue(double value) { this.value = value; }
+	public void setSIPrefix(EnergyUnitFactorPrefixSI siPrefix) {
+		this.siPrefix = siPrefix;
+	}
+	public double getValue() {
+		return this.value;
+	}
+	public void setValue(double value) {
+		this.value = value;
+	}
 }

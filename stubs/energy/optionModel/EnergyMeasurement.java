@@ -3,14 +3,24 @@ package energy.optionModel;
 
 import java.io.Serializable;
 
-/** A power value at a point in time (ms). */
+/**
+ * A power value at a point in time (ms).
+ */
 public class EnergyMeasurement implements Serializable {
 
 	private long pointInTime;
 	private EnergyFlowInWatt energyFlow;
 
-	public long getPointInTime() { return this.pointInTime; }
-	public void setPointInTime(long pointInTime) { this.pointInTime = pointInTime; }
-	public EnergyFlowInWatt getEnergyFlow() { return this.energyFlow; }
-	public void setEnergyFlow(EnergyFlowInWatt energyFlow) { this.energyFlow = energyFlow; }
+	public long getPointInTime() {
+		return this.pointInTime;
+	}
+	public void setPointInTime(long pointInTime) {
+		this.pointInTime = pointInTime;
+	}
+	public EnergyFlowInWatt getEnergyFlow() {
+		return this.energyFlow;
+	}
+	public void setEnergyFlow(EnergyFlowInWatt energyFlow) {
+		this.energyFlow = energyFlow;
+	}
 }

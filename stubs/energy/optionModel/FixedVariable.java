@@ -3,10 +3,14 @@ package energy.optionModel;
 
 import java.io.Serializable;
 
-/** A named IO value of a system. */
+/**
+ * A named IO value of a system.
+ */
 public abstract class FixedVariable implements Serializable {
 
 	private String variableID;
 
-	public void setVariableID(String variableID) { this.variableID = variableID; }
+	public void setVariableID(String variableID) {
+		this.variableID = variableID;
+	}
 }

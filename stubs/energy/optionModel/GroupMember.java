@@ -3,11 +3,17 @@ package energy.optionModel;
 
 import java.io.Serializable;
 
-/** A member of a system group, known by its network ID. */
+/**
+ * A member of a system group, known by its network ID.
+ */
 public class GroupMember implements Serializable {
 
 	private String networkID;
 
-	public String getNetworkID() { return this.networkID; }
-	public void setNetworkID(String networkID) { this.networkID = networkID; }
+	public String getNetworkID() {
+		return this.networkID;
+	}
+	public void setNetworkID(String networkID) {
+		this.networkID = networkID;
+	}
 }

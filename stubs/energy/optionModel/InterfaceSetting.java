@@ -3,17 +3,31 @@ package energy.optionModel;
 
 import java.io.Serializable;
 
-/** An interface of a schedule list: ID, domain and domain model. */
+/**
+ * An interface of a schedule list: ID, domain and domain model.
+ */
 public class InterfaceSetting implements Serializable {
 
 	private String interfaceID;
 	private String domain;
 	private AbstractDomainModel domainModel;
 
-	public String getInterfaceID() { return this.interfaceID; }
-	public void setInterfaceID(String interfaceID) { this.interfaceID = interfaceID; }
-	public String getDomain() { return this.domain; }
-	public void setDomain(String domain) { this.domain = domain; }
-	public AbstractDomainModel getDomainModel() { return this.domainModel; }
-	public void setDomainModel(AbstractDomainModel domainModel) { this.domainModel = domainModel; }
+	public String getInterfaceID() {
+		return this.interfaceID;
+	}
+	public void setInterfaceID(String interfaceID) {
+		this.interfaceID = interfaceID;
+	}
+	public String getDomain() {
+		return this.domain;
+	}
+	public void setDomain(String domain) {
+		this.domain = domain;
+	}
+	public AbstractDomainModel getDomainModel() {
+		return this.domainModel;
+	}
+	public void setDomainModel(AbstractDomainModel domainModel) {
+		this.domainModel = domainModel;
+	}
 }

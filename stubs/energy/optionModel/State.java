@@ -5,7 +5,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A system state: duration, flows and transitions. */
+/**
+ * A system state: duration, flows and transitions.
+ */
 public class State implements Serializable {
 
 	private String stateID;
@@ -15,12 +17,24 @@ public class State implements Serializable {
 	private List<EnergyFlowGeneral> flows;
 	private List<StateTransition> stateTransitions;
 
-	public String getStateID() { return this.stateID; }
-	public void setStateID(String stateID) { this.stateID = stateID; }
-	public void setStateDescription(String stateDescription) { this.stateDescription = stateDescription; }
-	public Duration getDuration() { return this.duration; }
-	public void setDuration(Duration duration) { this.duration = duration; }
-	public void setFormatTimeUnit(TimeUnit formatTimeUnit) { this.formatTimeUnit = formatTimeUnit; }
+	public String getStateID() {
+		return this.stateID;
+	}
+	public void setStateID(String stateID) {
+		this.stateID = stateID;
+	}
+	public void setStateDescription(String stateDescription) {
+		this.stateDescription = stateDescription;
+	}
+	public Duration getDuration() {
+		return this.duration;
+	}
+	public void setDuration(Duration duration) {
+		this.duration = duration;
+	}
+	public void setFormatTimeUnit(TimeUnit formatTimeUnit) {
+		this.formatTimeUnit = formatTimeUnit;
+	}
 	public List<EnergyFlowGeneral> getFlows() {
 		if (this.flows==null) this.flows = new ArrayList<>();
 		return this.flows;

@@ -5,7 +5,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A technical system: IDs, calculation class, interface configurations and evaluation settings. */
+/**
+ * A technical system: IDs, calculation class, interface configurations and evaluation settings.
+ */
 public class TechnicalSystem implements Serializable {
 
 	private String systemID;
@@ -14,11 +16,21 @@ public class TechnicalSystem implements Serializable {
 	private List<TechnicalInterfaceConfiguration> interfaceConfigurations;
 	private EvaluationSettings evaluationSettings;
 
-	public String getSystemID() { return this.systemID; }
-	public void setSystemID(String systemID) { this.systemID = systemID; }
-	public void setSystemDescription(String systemDescription) { this.systemDescription = systemDescription; }
-	public String getCalculationClass() { return this.calculationClass; }
-	public void setCalculationClass(String calculationClass) { this.calculationClass = calculationClass; }
+	public String getSystemID() {
+		return this.systemID;
+	}
+	public void setSystemID(String systemID) {
+		this.systemID = systemID;
+	}
+	public void setSystemDescription(String systemDescription) {
+		this.systemDescription = systemDescription;
+	}
+	public String getCalculationClass() {
+		return this.calculationClass;
+	}
+	public void setCalculationClass(String calculationClass) {
+		this.calculationClass = calculationClass;
+	}
 	public List<TechnicalInterfaceConfiguration> getInterfaceConfigurations() {
 		if (this.interfaceConfigurations==null) this.interfaceConfigurations = new ArrayList<>();
 		return this.interfaceConfigurations;

@@ -3,14 +3,24 @@ package energy.optionModel;
 
 import java.io.Serializable;
 
-/** The power at one interface in a state. */
+/**
+ * The power at one interface in a state.
+ */
 public class UsageOfInterfaceEnergy implements Serializable {
 
 	private String interfaceID;
 	private EnergyFlowInWatt energyFlow;
 
-	public String getInterfaceID() { return this.interfaceID; }
-	public void setInterfaceID(String interfaceID) { this.interfaceID = interfaceID; }
-	public EnergyFlowInWatt getEnergyFlow() { return this.energyFlow; }
-	public void setEnergyFlow(EnergyFlowInWatt energyFlow) { this.energyFlow = energyFlow; }
+	public String getInterfaceID() {
+		return this.interfaceID;
+	}
+	public void setInterfaceID(String interfaceID) {
+		this.interfaceID = interfaceID;
+	}
+	public EnergyFlowInWatt getEnergyFlow() {
+		return this.energyFlow;
+	}
+	public void setEnergyFlow(EnergyFlowInWatt energyFlow) {
+		this.energyFlow = energyFlow;
+	}
 }

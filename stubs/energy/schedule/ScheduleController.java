@@ -1,11 +1,13 @@
 // Stand-in for the energy option-model library: schedule list controller.
 package energy.schedule;
 
-import java.util.Observable;
-
 import energy.optionModel.ScheduleList;
 
-/** Holds a schedule list and informs its observers of changes. */
+import java.util.Observable;
+
+/**
+ * Holds a schedule list and informs its observers of changes.
+ */
 public class ScheduleController extends Observable {
 
 	private ScheduleList scheduleList;
@@ -14,7 +16,9 @@ public class ScheduleController extends Observable {
 		if (this.scheduleList==null) this.scheduleList = new ScheduleList();
 		return this.scheduleList;
 	}
-	public void setScheduleList(ScheduleList scheduleList) { this.scheduleList = scheduleList; }
+	public void setScheduleList(ScheduleList scheduleList) {
+		this.scheduleList = scheduleList;
+	}
 	/** Notifies the observers with the given object. */
 	public void setChangedAndNotifyObservers(Object notification) {
 		this.setChanged();

@@ -1,7 +1,9 @@
 // Stand-in for the energy option-model library: schedule notice.
 package energy.schedule;
 
-/** Change notice of a schedule controller: reason and object concerned. */
+/**
+ * Change notice of a schedule controller: reason and object concerned.
+ */
 public class ScheduleNotification {
 
 	public enum Reason { ScheduleListLoaded, ScheduleUpdated }

@@ -1,15 +1,22 @@
 // Stand-in for the energy group library: group flows of a step.
 package energygroup.calculation;
 
+import energy.optionModel.AbstractDomainModel;
+import energy.optionModel.EnergyCarrier;
+import energy.optionModel.EnergyFlowInWatt;
+import energy.optionModel.EnergyFlowMeasured;
+import energy.optionModel.EnergyMeasurement;
+import energy.optionModel.EnergyUnitFactorPrefixSI;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import energy.optionModel.*;
-
-/** The measured flows of a group's members (by tree node) for the step [from, to] (ms). */
+/**
+ * The measured flows of a group's members (by tree node) for the step [from, to] (ms).
+ */
 public class FlowsMeasuredGroup {
 
 	private long globalTimeFrom;
@@ -20,10 +27,16 @@ public class FlowsMeasuredGroup {
 		this.globalTimeFrom = globalTimeFrom;
 		this.globalTimeTo = globalTimeTo;
 	}
-	public long getGlobalTimeFrom() { return this.globalTimeFrom; }
-	public long getGlobalTimeTo() { return this.globalTimeTo; }
+	public long getGlobalTimeFrom() {
+		return this.globalTimeFrom;
+	}
+	public long getGlobalTimeTo() {
+		return this.globalTimeTo;
+	}
 	/** Member tree node -> its flows. */
-	public HashMap<DefaultMutableTreeNode, FlowsMeasuredGroupMember> getFlowsMeasuredGroupMemberHash() { return this.flowsMeasuredGroupMemberHash; }
+	public HashMap<DefaultMutableTreeNode, FlowsMeasuredGroupMember> getFlowsMeasuredGroupMemberHash() {
+		return this.flowsMeasuredGroupMemberHash;
+	}
 
 	/** Sums the flows (last values) of the node's children with equal carrier and domain model; no measurements if none matched. */
 	public EnergyFlowMeasured sumUpEnergyFlowMeasuredByEnergyCarrierAndDomainModel(DefaultMutableTreeNode parentNode, String interfaceID, EnergyCarrier energyCarrier, AbstractDomainModel domainModel) {

@@ -1,27 +1,37 @@
 // Stand-in for the energy group library: member flows of a step.
 package energygroup.calculation;
 
-import java.util.Vector;
-
 import energy.optionModel.AbstractDomainModel;
 import energy.optionModel.EnergyCarrier;
 import energy.optionModel.EnergyFlowMeasured;
 
-/** The measured flows of one group member (by network ID) for a step. */
+import java.util.Vector;
+
+/**
+ * The measured flows of one group member (by network ID) for a step.
+ */
 public class FlowsMeasuredGroupMember {
 
 	private String networkID;
 	private Vector<MeasuredFlow> measuredFlows = new Vector<>();
 
-	public String getNetworkID() { return this.networkID; }
-	public void setNetworkID(String networkID) { this.networkID = networkID; }
-	public Vector<MeasuredFlow> getMeasuredFlows() { return this.measuredFlows; }
+	public String getNetworkID() {
+		return this.networkID;
+	}
+	public void setNetworkID(String networkID) {
+		this.networkID = networkID;
+	}
+	public Vector<MeasuredFlow> getMeasuredFlows() {
+		return this.measuredFlows;
+	}
 	/** Adds a measured flow at an interface. */
 	public void addEnergyFlowMeasured(EnergyFlowMeasured efm, String interfaceID, String domain, AbstractDomainModel domainModel, EnergyCarrier energyCarrier) {
 		this.measuredFlows.add(new MeasuredFlow(efm, interfaceID, domain, domainModel, energyCarrier));
 	}
 
-	/** A measured flow with its interface description. */
+	/**
+	 * A measured flow with its interface description.
+	 */
 	public static class MeasuredFlow {
 
 		private EnergyFlowMeasured energyFlowMeasured;
@@ -37,10 +47,20 @@ public class FlowsMeasuredGroupMember {
 			this.domainModel = domainModel;
 			this.energyCarrier = energyCarrier;
 		}
-		public EnergyFlowMeasured getEnergyFlowMeasured() { return this.energyFlowMeasured; }
-		public String getInterfaceID() { return this.interfaceID; }
-		public String getDomain() { return this.domain; }
-		public AbstractDomainModel getDomainModel() { return this.domainModel; }
-		public EnergyCarrier getEnergyCarrier() { return this.energyCarrier; }
+		public EnergyFlowMeasured getEnergyFlowMeasured() {
+			return this.energyFlowMeasured;
+		}
+		public String getInterfaceID() {
+			return this.interfaceID;
+		}
+		public String getDomain() {
+			return this.domain;
+		}
+		public AbstractDomainModel getDomainModel() {
+			return this.domainModel;
+		}
+		public EnergyCarrier getEnergyCarrier() {
+			return this.energyCarrier;
+		}
 	}
 }

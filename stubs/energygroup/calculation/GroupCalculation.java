@@ -1,18 +1,25 @@
 // Stand-in for the energy group library: group calculation.
 package energygroup.calculation;
 
+import energy.OptionModelController;
+import energy.calculations.AbstractOptionModelCalculation;
+import energy.optionModel.EnergyCarrier;
+import energy.optionModel.EnergyMeasurement;
+import energy.optionModel.InterfaceSetting;
+import energy.optionModel.TechnicalInterface;
+import energy.optionModel.TechnicalSystemState;
+import energy.optionModel.TechnicalSystemStateEvaluation;
+import energy.optionModel.UsageOfInterfaceEnergy;
+
+import energygroup.GroupTreeNodeObject;
+import energygroup.evaluation.AbstractGroupEvaluationStrategy;
+import energygroup.evaluation.MemberEvaluationStrategyScheduList;
+
 import java.util.Enumeration;
 import java.util.List;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
-
-import energy.OptionModelController;
-import energy.calculations.AbstractOptionModelCalculation;
-import energy.optionModel.*;
-import energygroup.GroupTreeNodeObject;
-import energygroup.evaluation.AbstractGroupEvaluationStrategy;
-import energygroup.evaluation.MemberEvaluationStrategyScheduList;
 
 /**
  * Calculation of a group: a group state's flows are the result of the group strategy's network

@@ -1,19 +1,22 @@
 // Stand-in for the energy group library: group strategy base.
 package energygroup.evaluation;
 
-import java.util.List;
-
-import javax.swing.tree.DefaultMutableTreeNode;
-
 import energy.OptionModelController;
 import energy.evaluation.AbstractEvaluationStrategy;
 import energy.optionModel.TechnicalInterface;
+
 import energygroup.GroupController;
 import energygroup.calculation.FlowsMeasuredGroup;
 import energygroup.calculation.FlowsMeasuredGroupMember;
 import energygroup.sequentialNetworks.AbstractSequentialNetworkCalculation;
 
-/** Base of a group's evaluation strategies, which calculate the group's network. */
+import java.util.List;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+
+/**
+ * Base of a group's evaluation strategies, which calculate the group's network.
+ */
 public abstract class AbstractGroupEvaluationStrategy extends AbstractEvaluationStrategy {
 
 	public AbstractGroupEvaluationStrategy(OptionModelController optionModelController) {

@@ -1,18 +1,21 @@
 // Stand-in for the energy group library: result view update.
 package energygroup.evaluation;
 
-import java.util.HashMap;
-import java.util.List;
-
-import javax.swing.tree.DefaultMutableTreeNode;
-
 import energy.optionModel.Schedule;
+
 import energygroup.GroupController;
 import energygroup.GroupNotification;
 import energygroup.GroupTreeNodeObject;
 import energygroup.gui.GroupTree;
 
-/** Collects the members' current schedules for a group result and updates the tree view. */
+import java.util.HashMap;
+import java.util.List;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+
+/**
+ * Collects the members' current schedules for a group result and updates the tree view.
+ */
 public class AddResultTreeAction {
 
 	private GroupController groupController;

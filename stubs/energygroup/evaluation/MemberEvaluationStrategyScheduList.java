@@ -1,18 +1,21 @@
 // Stand-in for the energy group library: member evaluations.
 package energygroup.evaluation;
 
+import energy.OptionModelController;
+import energy.optionModel.Schedule;
+import energy.optionModel.TechnicalSystemStateEvaluation;
+import energy.schedule.ScheduleController;
+
+import energygroup.GroupTreeNodeObject;
+
 import java.util.List;
 import java.util.Vector;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import energy.OptionModelController;
-import energy.optionModel.Schedule;
-import energy.optionModel.TechnicalSystemStateEvaluation;
-import energy.schedule.ScheduleController;
-import energygroup.GroupTreeNodeObject;
-
-/** The evaluations of a group's schedule list member, in time order. */
+/**
+ * The evaluations of a group's schedule list member, in time order.
+ */
 public class MemberEvaluationStrategyScheduList {
 
 	private ScheduleController scheduleController;
@@ -22,7 +25,9 @@ public class MemberEvaluationStrategyScheduList {
 	public MemberEvaluationStrategyScheduList(OptionModelController groupOmc, AbstractGroupEvaluationStrategy groupStrategy, DefaultMutableTreeNode node, GroupTreeNodeObject gtno, ScheduleController sc) {
 		this.scheduleController = sc;
 	}
-	public ScheduleController getScheduleController() { return this.scheduleController; }
+	public ScheduleController getScheduleController() {
+		return this.scheduleController;
+	}
 	/** Returns the first evaluation (if none yet: the first schedule's), or null. */
 	public TechnicalSystemStateEvaluation getInitialTechnicalSystemStateEvaluation() {
 		List<Schedule> schedules = this.scheduleController.getScheduleList().getSchedules();

@@ -1,17 +1,23 @@
 // Stand-in for the energy group library: group panel.
 package energygroup.gui;
 
+import energygroup.GroupController;
+import energygroup.GroupNotification;
+
 import java.awt.BorderLayout;
 import java.util.Observable;
 import java.util.Observer;
 
-import javax.swing.*;
+import javax.swing.JInternalFrame;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
 
-import energygroup.GroupController;
-import energygroup.GroupNotification;
-
-/** Shows a group's member tree; reloads it when the group tree view changed. */
+/**
+ * Shows a group's member tree; reloads it when the group tree view changed.
+ */
 public class GroupMainPanel extends JPanel implements Observer {
 
 	private GroupController groupController;

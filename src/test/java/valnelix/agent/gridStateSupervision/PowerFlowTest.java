@@ -2,7 +2,8 @@ package valnelix.agent.gridStateSupervision;
 
 import static org.junit.Assert.*;
 
-import agentgui.envModel.graph.networkModel.*;
+import agentgui.envModel.graph.networkModel.GraphNode;
+import agentgui.envModel.graph.networkModel.NetworkModel;
 import org.junit.Test;
 import valnelix.electricalNetwork.csvImport.NetworkModelToCsvMapper;
 import valnelix.electricalNetwork.powerFlowCalculation.PowerFlowCalculation;
@@ -14,37 +15,37 @@ public class PowerFlowTest {
 	/** 230 V slack, 0.2 ohm, 11 kW: 220 V, 50 A (25 % of 200 A), slack 11 kW + 50^2 * 0.2 = 11.5 kW. */
 	@Test
 	public void twoNodeLine() {
-		NetworkModel m = new NetworkModel();
-		m.addGraphElement(new GraphNode("a"));
-		m.addGraphElement(new GraphNode("b"));
-		Cable c = new Cable();
-		c.setLength(0.5f);
-		c.setLinearResistance(0.4f);
-		c.setMaxCurrent(200);
-		Fx.nc(m, "line", "Cable", new Object[] {c}, "a", "b");
-		Fx.nc(m, "trafo", "Transformer", null, "a");
-		PowerFlowCalculation pf = new PowerFlowCalculation(new NetworkModelToCsvMapper(m));
-		assertTrue(pf.calculate(new double[] {0, 11000}, new double[2], 230));
-		assertArrayEquals(new double[] {230, 220, 50, 50, 25, 11500, 0}, new double[] {pf.getNodalVoltageAbs().get(0), pf.getNodalVoltageAbs().get(1),
-				pf.getBranchCurrentAbs().get(0).get(1), pf.getBranchCurrentAbs().get(1).get(0), pf.getBranchUtilization().get(0).get(1),
-				pf.getPowerTransformerReal().get(0), pf.getPowerTransformerImag().get(0)}, 1e-3);
+		NetworkModel networkModel = new NetworkModel();
+		networkModel.addGraphElement(new GraphNode("a"));
+		networkModel.addGraphElement(new GraphNode("b"));
+		Cable cable = new Cable();
+		cable.setLength(0.5f);
+		cable.setLinearResistance(0.4f);
+		cable.setMaxCurrent(200);
+		GridStateTestFixture.addNetworkComponent(networkModel, "line", "Cable", new Object[] {cable}, "a", "b");
+		GridStateTestFixture.addNetworkComponent(networkModel, "trafo", "Transformer", null, "a");
+		PowerFlowCalculation powerFlowCalculation = new PowerFlowCalculation(new NetworkModelToCsvMapper(networkModel));
+		assertTrue(powerFlowCalculation.calculate(new double[] {0, 11000}, new double[2], 230));
+		assertArrayEquals(new double[] {230, 220, 50, 50, 25, 11500, 0}, new double[] {powerFlowCalculation.getNodalVoltageAbs().get(0), powerFlowCalculation.getNodalVoltageAbs().get(1),
+				powerFlowCalculation.getBranchCurrentAbs().get(0).get(1), powerFlowCalculation.getBranchCurrentAbs().get(1).get(0), powerFlowCalculation.getBranchUtilization().get(0).get(1),
+				powerFlowCalculation.getPowerTransformerReal().get(0), powerFlowCalculation.getPowerTransformerImag().get(0)}, 1e-3);
 	}
 
 	@Test
 	public void newSlackVoltageAtNextCalculation() {
-		NetworkModel m = Fx.model("gsa");
-		AggregationHandler h = new AggregationHandler(Fx.agent(false), m);
-		EstimatedGridStateStorage s = new EstimatedGridStateStorage(10, 60);
-		long t = System.currentTimeMillis() + 1000;
+		NetworkModel networkModel = GridStateTestFixture.createNetworkModel("gsa");
+		AggregationHandler aggregationHandler = new AggregationHandler(GridStateTestFixture.createHeadlessAgent(false), networkModel);
+		EstimatedGridStateStorage gridStateStorage = new EstimatedGridStateStorage(10, 60);
+		long time = System.currentTimeMillis() + 1000;
 		for (int i = 0; i < 2; i++) {
-			s.addEstimatedMeasurement("n1", Fx.em(t + i * 1000, Fx.LOAD, 220));
-			s.measurementAddingComplete(t + i * 1000);
-			h.setGridState(s);
-			assertEquals(i == 0 ? 230 : 240, Fx.node(m, "n0").getL1().getVoltageAbs(), 1e-3);
-			assertEquals(i == 0 ? 220 : (240 + Math.sqrt(240 * 240 - 4 * 2200)) / 2, Fx.node(m, "n1").getL1().getVoltageAbs(), 1e-3);
-			h.getNetworkCalculationStrategy().setSlackNodeVoltageLevel(240);
+			gridStateStorage.addEstimatedMeasurement("n1", GridStateTestFixture.getMeasurement(time + i * 1000, GridStateTestFixture.LOAD, 220));
+			gridStateStorage.measurementAddingComplete(time + i * 1000);
+			aggregationHandler.setGridState(gridStateStorage);
+			assertEquals(i == 0 ? 230 : 240, GridStateTestFixture.getNodeState(networkModel, "n0").getL1().getVoltageAbs(), 1e-3);
+			assertEquals(i == 0 ? 220 : (240 + Math.sqrt(240 * 240 - 4 * 2200)) / 2, GridStateTestFixture.getNodeState(networkModel, "n1").getL1().getVoltageAbs(), 1e-3);
+			aggregationHandler.getNetworkCalculationStrategy().setSlackNodeVoltageLevel(240);
 		}
-		h.dispose();
+		aggregationHandler.dispose();
 		Thread.interrupted();
 	}
 }
