@@ -100,7 +100,7 @@ public class GridStateAggregatorAgent extends Agent implements SubscriptionManag
 				phaseState.setPCalculated(Float.parseFloat(row[5 + 2*phase]));
 				phaseState.setQCalculated(Float.parseFloat(row[6 + 2*phase]));
 				phaseState.setCurrent((float) Math.hypot(phaseState.getPCalculated(), phaseState.getQCalculated()) / phaseState.getVoltageAbs());
-				phaseState.setCosPhi((float) (phaseState.getPCalculated() / Math.hypot(phaseState.getPCalculated(), phaseState.getQCalculated())));
+				phaseState.setCosPhi(phaseState.getPCalculated()==0 && phaseState.getQCalculated()==0 ? 1.0f : (float) (phaseState.getPCalculated() / Math.hypot(phaseState.getPCalculated(), phaseState.getQCalculated())));
 				if (phase==0) measurement.getElectricalNodeStateNotNull().setL1(phaseState);
 				if (phase==1) measurement.getElectricalNodeStateNotNull().setL2(phaseState);
 				if (phase==2) measurement.getElectricalNodeStateNotNull().setL3(phaseState);
