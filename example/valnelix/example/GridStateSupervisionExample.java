@@ -11,6 +11,8 @@ import agentgui.ontology.Simple_Boolean;
 import agentgui.simulationService.agents.SimulationManagerAgent;
 
 import energy.optionModel.ScheduleList;
+import energy.optionModel.TechnicalSystemState;
+import energy.optionModel.UsageOfInterfaceEnergy;
 
 import valnelix.agent.AbstractIOSimulated;
 import valnelix.agent.gridStateAggregator.GridStateAggregatorAgent;
@@ -28,6 +30,7 @@ import jade.wrapper.AgentContainer;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JFrame;
@@ -140,6 +143,10 @@ public class GridStateSupervisionExample {
 			if (graphElement.getDataModel() instanceof Object[]) {
 				TriPhaseElectricalNodeState state = (TriPhaseElectricalNodeState) ((Object[]) graphElement.getDataModel())[0];
 				System.out.printf("  node %s: U L1/L2/L3 = %.2f / %.2f / %.2f V%n", graphElement.getId(), state.getL1().getVoltageAbs(), state.getL2().getVoltageAbs(), state.getL3().getVoltageAbs());
+				if (((Object[]) graphElement.getDataModel())[1] instanceof TechnicalSystemState transformerState) {
+					List<UsageOfInterfaceEnergy> usages = transformerState.getUsageOfInterfaces();
+					System.out.printf("  transformer at %s: P L1/L2/L3 = %.0f / %.0f / %.0f W%n", graphElement.getId(), usages.get(0).getEnergyFlow().getValue(), usages.get(2).getEnergyFlow().getValue(), usages.get(4).getEnergyFlow().getValue());
+				}
 			}
 		}
 		for (NetworkComponent netComp : networkModel.getNetworkComponentVectorSorted()) {

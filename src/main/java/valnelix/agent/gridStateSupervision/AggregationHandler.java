@@ -336,9 +336,10 @@ public class AggregationHandler {
 			// The new GraphNode only selects the element type, so only node elements are counted.
 			HashSet<GraphElement> graphNodeElements = networkModel.getGraphElementsOfNetworkComponent(netComp, new GraphNode());
 			
-			// Components with exactly one graph node become members. The sensor check further down
-			// runs whatever the node count is.
-			if (graphNodeElements.size() == 1) {
+			// Components with exactly one graph node become members, sensors excepted: the sensor
+			// check further down adds them, whatever the node count is.
+			boolean isSensor = netComp.getDataModel() instanceof Object[] dataModel && dataModel[0] instanceof Sensor;
+			if (graphNodeElements.size() == 1 && isSensor == false) {
 				// Either add SubAgent Entities...
 				if (gsAgent.isDynamicAggregation()==true || netComp.getDataModel() instanceof ScheduleList) {
 					// with dynamic aggregation or a ScheduleList as data model: add a ScheduleList to the aggregation

@@ -47,7 +47,7 @@ public class IOSimulated extends AbstractIOSimulated {
 	 */
 	@Override
 	protected void prepareForSimulation(NetworkModel networkModelOriginal) {
-
+		this.networkModel = networkModelOriginal;
 	}
 
 	

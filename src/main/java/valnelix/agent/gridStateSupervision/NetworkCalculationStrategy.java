@@ -616,7 +616,7 @@ public class NetworkCalculationStrategy extends AbstractGroupEvaluationStrategy 
 		}
 		
 		// One entry per slack node, matched by index to the mapper's slack node vector. The values
-		// are set as interface usages "L1 P", "L1 Q" and so on.
+		// are set as interface usages "L1 P", "L1 Q" and so on, in the slack node's data model.
 		for (int i=0; i<transformerPowerRealL1.size(); i++) {
 			SlackNodeDescription snDesc = netModel2CsvMapper.getSlackNodeVector().get(i);
 			
@@ -635,6 +635,8 @@ public class NetworkCalculationStrategy extends AbstractGroupEvaluationStrategy 
 				addUsageOfInterfaces(tss, "L3 P", transformerPowerRealL3.get(i).doubleValue());
 				addUsageOfInterfaces(tss, "L3 Q", transformerPowerImagL3.get(i).doubleValue());
 			}
+			// --- Set the state into slot 1 of the slack node's data model ---
+			((Object[]) netModel2CsvMapper.getNodeNumberToGraphNode().get(snDesc.getNodeNumber()).getDataModel())[1] = tss;
 		}
 	}
 	

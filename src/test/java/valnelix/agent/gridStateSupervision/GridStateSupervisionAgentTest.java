@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import agentgui.envModel.graph.networkModel.NetworkModel;
 import agentgui.simulationService.transaction.EnvironmentNotification;
+import energy.optionModel.TechnicalSystemState;
 import energy.optionModel.TechnicalSystemStateEvaluation;
 import jade.content.onto.basic.Action;
 import jade.core.AID;
@@ -82,8 +83,13 @@ public class GridStateSupervisionAgentTest {
 		assertArrayEquals(new float[] {50, 0, 100, 25, 50}, new float[] {cable.getCurrent_L1(), cable.getCurrent_L2(), cable.getCurrent_L3(), cable.getUtil_L1(), cable.getUtil_L3()}, 1e-3f);
 		assertTrue(GridStateTestFixture.getBranchDataModel(networkModel, "m12") instanceof Sensor);
 		assertTrue(GridStateTestFixture.getBranchDataModel(networkModel, "b23") instanceof Breaker);
+		TechnicalSystemState transformerState = (TechnicalSystemState) ((Object[]) networkModel.getGraphElement("n0").getDataModel())[1];
+		assertEquals("L3 P", transformerState.getUsageOfInterfaces().get(4).getInterfaceID());
+		assertArrayEquals(new double[] {11500, 0, 23000}, new double[] {transformerState.getUsageOfInterfaces().get(0).getEnergyFlow().getValue(),
+				transformerState.getUsageOfInterfaces().get(2).getEnergyFlow().getValue(), transformerState.getUsageOfInterfaces().get(4).getEnergyFlow().getValue()}, 1e-3);
 
 		assertTrue(agent.getEnergyAgentIO() instanceof IOSimulated);
+		assertEquals(4, ((IOSimulated) agent.getEnergyAgentIO()).getNetworkModelToCsvMapper().getNodeNumberToGraphNode().size());
 		GridStateTestFixture.runInAgentThread(agent, () -> agent.sendClusterUpdate(networkModel));
 		EnvironmentNotification notification = (EnvironmentNotification) simulationManager.getMessagesFrom("gss", 1).get(0).getContentObject();
 		assertEquals(agent.getAID(), notification.getSender());
