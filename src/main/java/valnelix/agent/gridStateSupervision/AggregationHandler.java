@@ -587,8 +587,7 @@ public class AggregationHandler {
 				// The AID is built from the component ID, so its local name matches the key used
 				// in getAgentsScheduleController.
 				AID sensorAID = new AID(netComp.getId(), true);
-				// The stored measurement must be an ElectricalMeasurement.
-				ElectricalMeasurement em = (ElectricalMeasurement) gridstateStorage.getMeasurementForNodeAtTime(graphNodeID, time);
+				ElectricalMeasurement em = gridstateStorage.getMeasurementForNodeAtTime(graphNodeID, time);
 				TechnicalSystemStateEvaluation tsse = this.getTechnicalSystemStateEvaluationFromElectricalMeasurement(em);
 				// A later put for the same AID replaces an earlier answer.
 				getAgentAnswers().put(sensorAID, tsse);

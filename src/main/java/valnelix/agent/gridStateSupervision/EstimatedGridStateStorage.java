@@ -145,7 +145,7 @@ extends AbstractMeasurementStorage<ElectricalMeasurement> {
 		for(int i= 0; i<=nofVoltages-1; i++){
 			Long time = this.availableGridStates.get(availableGridStates.size()-1-i);
 			//TODO nullpointer
-			ElectricalMeasurement em = (ElectricalMeasurement)this.getMeasurementForNodeAtTime(node, time);
+			ElectricalMeasurement em = this.getMeasurementForNodeAtTime(node, time);
 			voltages[i][0] = em.getElectricalNodeStateNotNull().getL1().getVoltageAbs();
 			voltages[i][1] = em.getElectricalNodeStateNotNull().getL2().getVoltageAbs();
 			voltages[i][2] = em.getElectricalNodeStateNotNull().getL3().getVoltageAbs();
@@ -188,7 +188,7 @@ extends AbstractMeasurementStorage<ElectricalMeasurement> {
 	        AbstractMeasurementSeries<ElectricalMeasurement> ams = getMeasurementStorage().get(key);
 	        if (ams.hasMeasurementAtTime(time)) {
 	        	TreeSet<Float> sensorVoltages = new TreeSet<>();
-	        	ElectricalMeasurement em = (ElectricalMeasurement) ams.getMeasurementAtTime(time);
+	        	ElectricalMeasurement em = ams.getMeasurementAtTime(time);
 	        	sensorVoltages.add(em.getElectricalNodeStateNotNull().getL1().getVoltageAbs());
 	        	sensorVoltages.add(em.getElectricalNodeStateNotNull().getL2().getVoltageAbs());
 	        	sensorVoltages.add(em.getElectricalNodeStateNotNull().getL3().getVoltageAbs()); 
@@ -212,7 +212,7 @@ extends AbstractMeasurementStorage<ElectricalMeasurement> {
 	        AbstractMeasurementSeries<ElectricalMeasurement> ams  = getMeasurementStorage().get(key);	        	        
 	        if(ams.hasMeasurementAtTime(time)){
 	        	TreeSet<Float> sensorVoltages = new TreeSet<>();
-	        	ElectricalMeasurement em  = (ElectricalMeasurement) ams.getMeasurementAtTime(time);
+	        	ElectricalMeasurement em  = ams.getMeasurementAtTime(time);
 	        	sensorVoltages.add(em.getElectricalNodeStateNotNull().getL1().getVoltageAbs());
 	        	sensorVoltages.add(em.getElectricalNodeStateNotNull().getL2().getVoltageAbs());
 	        	sensorVoltages.add(em.getElectricalNodeStateNotNull().getL3().getVoltageAbs()); 
@@ -261,7 +261,7 @@ extends AbstractMeasurementStorage<ElectricalMeasurement> {
 					
 			String nodeID =(String)exportDataHeadline.get(i);
 			
-			ElectricalMeasurement em = (ElectricalMeasurement)this.getMeasurementForNodeAtTime(nodeID, gridStateTimeStamp);
+			ElectricalMeasurement em = this.getMeasurementForNodeAtTime(nodeID, gridStateTimeStamp);
 			Float voltageL1 = em.getElectricalNodeStateNotNull().getL1().getVoltageAbs();
 			exportRow.addElement(voltageL1);
 		}

@@ -223,7 +223,6 @@ public class InternalDataModel extends AbstractInternalDataModel {
 	 *
 	 * @return the voltage band (as current system state)
 	 */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public VoltageBand getCurrentVoltageBand() {
 		// All three values start at the reference voltage.
 		VoltageBand currentVoltageBand = new VoltageBand();
@@ -233,7 +232,7 @@ public class InternalDataModel extends AbstractInternalDataModel {
 	
 		// getLast throws on an empty list, so at least one update must have been added. The
 		// GRID_STATE_UPDATE path guarantees this.
-		List<ElectricalGridState> gridStateList = (List) this.getGridStateUpdateList().getLast().getGridState();
+		List<ElectricalGridState> gridStateList = this.getGridStateUpdateList().getLast().getGridState();
 		for(ElectricalGridState state: gridStateList) {
 		}
 		return currentVoltageBand;
